@@ -1,13 +1,14 @@
 /*
  * Stand-in for the app server that the recommend list, the close popup and their click reports
- * call. It answers on 127.0.0.1:8080 from a JSON data file of apps, and serves the thumbnails
- * beside that file under /thumb/.
+ * call. It answers HTTPS on 127.0.0.1:8080 from a JSON data file of apps, and serves the
+ * thumbnails beside that file under /thumb/. Its key is the JVM's default (javax.net.ssl.keyStore).
  */
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,10 +21,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.SSLContext;
 
 public class AppServer implements HttpHandler {
 
@@ -31,13 +35,14 @@ public class AppServer implements HttpHandler {
 	public final List<Map<String, String>> reports = new CopyOnWriteArrayList<Map<String, String>>();
 	private final Path dataDir;
 	private final JSONArray apps;
-	private final HttpServer server;
+	private final HttpsServer server;
 
-	public AppServer(String dataFile) throws IOException, JSONException {
+	public AppServer(String dataFile) throws IOException, JSONException, GeneralSecurityException {
 		Path path = Paths.get(dataFile).toAbsolutePath();
 		dataDir = path.getParent();
 		apps = new JSONArray(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/", this);
 		server.start();
 	}

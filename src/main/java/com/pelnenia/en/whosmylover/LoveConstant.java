@@ -6,10 +6,10 @@ package com.pelnenia.en.whosmylover;
 public class LoveConstant {
 
 	public static String getRecommendListUrl(String pkgId, String loc) {
-		return "http://recommend.example:8080/api/getRecommendList?pkgId=" + pkgId + "&loc=" + loc;
+		return "https://recommend.example:8080/api/getRecommendList?pkgId=" + pkgId + "&loc=" + loc;
 	}
 
 	public static String getpopupAppUrl(String pkgId, String location) {
-		return "http://api-host.example:8080/api/getPopupApp?pkgId=" + pkgId + "&loc=" + location;
+		return "https://api-host.example:8080/api/getPopupApp?pkgId=" + pkgId + "&loc=" + location;
 	}
 }

@@ -158,7 +158,6 @@ public class LoveResultActivity extends Activity implements InterstitialAdListen
 			try {
 				if(adView != null)
 			       adView.removeAllViews();
-				super.onDestroy();
 			} catch (Exception e) {}
 	    }
 		
@@ -500,6 +499,7 @@ public class LoveResultActivity extends Activity implements InterstitialAdListen
 			try {
 			    	fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/capture.jpeg");
 			    	captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			    	fos.close();
 			} catch (Exception e) {
 			   e.printStackTrace();
 			}

@@ -3,6 +3,7 @@ package com.pelnenia.en.whosmylover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +125,8 @@ public class AppListsTest {
 	public void emptyValuesAreLeftOutOrFallBackToFunTube() throws Exception {
 		File data = File.createTempFile("apps", ".json");
 		Files.write(data.toPath(), ("[{\"aSeq\":\"1\",\"pkgId\":\"com.example.quiz\",\"appName\":\"\",\"appNameEn\":\"\","
-				+ "\"appDescription\":\"\",\"appDescriptionEn\":\"\",\"thumbnail\":\"\",\"thumbnailEn\":\"\"}]").getBytes(StandardCharsets.UTF_8));
+				+ "\"appDescription\":\"\",\"appDescriptionEn\":\"\",\"thumbnail\":\"\",\"thumbnailEn\":\"\"},"
+				+ new String(Files.readAllBytes(new File("stubs/apps.json").toPath()), StandardCharsets.UTF_8).substring(1)).getBytes(StandardCharsets.UTF_8));
 		Activity close = open(data.getPath(), false);
 		ListView list = list(close, R.id.close_list, 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -133,9 +135,14 @@ public class AppListsTest {
 		assertNotNull(((ImageView) row.findViewById(R.id.close_thumb_nail)).getDrawable());
 		server.stop();
 
-		list = list(open(data.getPath(), true), R.id.recommend_list, 1);
-		row = list.getAdapter().getView(0, null, list);
+		// the empty app's row, also when it reuses the row of an app that showed its thumbnail
+		list = list(open(data.getPath(), true), R.id.recommend_list, 3);
+		row = list.getAdapter().getView(1, null, list);
+		ImageView thumb = (ImageView) row.findViewById(R.id.thumb_nail);
+		thumb.setImageResource(R.drawable.funtube);
+		row = list.getAdapter().getView(0, row, list);
 		assertEquals("", text(row, R.id.title_txt));
 		assertEquals("", text(row, R.id.description_txt));
+		assertNull(thumb.getDrawable());
 	}
 }

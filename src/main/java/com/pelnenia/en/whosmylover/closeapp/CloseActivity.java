@@ -124,17 +124,18 @@ public class CloseActivity extends FragmentActivity {
      */
     public void requestSendUuid(Context context, final String pkgId, final String location, final String fromPkgId, final String deviceId, final String dcd) {
         try{
-            String url = "http://api-host.example:8080/api/saveRequestInfo";
-            RequestQueue queues = Volley.newRequestQueue(context);
+            String url = "https://api-host.example:8080/api/saveRequestInfo";
+            final RequestQueue queues = Volley.newRequestQueue(context);
 
             Response.Listener<String> listener = new Response.Listener<String>() {
                 public void onResponse(String response) {
+                    queues.stop();
                 }
             };
 
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
-
+                    queues.stop();
                 }
             };
 
@@ -179,11 +180,12 @@ public class CloseActivity extends FragmentActivity {
     public void request(Context context, String pkgId, String location) {
         try{
             String url = LoveConstant.getpopupAppUrl(pkgId, location);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             StringRequest getRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
                     new AsyncGetAppList().execute(response);
                 }
             },
@@ -191,6 +193,7 @@ public class CloseActivity extends FragmentActivity {
                     {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                         }
                     }
             );

@@ -178,18 +178,19 @@ public class RecommendActivity extends Activity {
 
 	/**
 	 * One-way POST that records a click. The response body is ignored, and a failure only
-	 * dismisses the dialog. A new request queue is created on every call.
+	 * dismisses the dialog. A new request queue is created on every call and stopped once it
+	 * answers.
 	 */
 	public void requestSendUuid(Context context,final String pkgId,final String location,final String fromPkgId,final String deviceId,final String dcd){
 
 		try{
-			final String url = "http://recommend.example:8080/api/saveRequestInfo";
+			final String url = "https://recommend.example:8080/api/saveRequestInfo";
 			final RequestQueue queues = Volley.newRequestQueue(context);
 
 			final Response.Listener<String> listener = new Response.Listener<String>() {
 				@Override
 				public void onResponse(final String response) {
-
+					queues.stop();
 
 				}
 			};
@@ -197,6 +198,7 @@ public class RecommendActivity extends Activity {
 			Response.ErrorListener errorListener = new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					queues.stop();
 					if(pDlg != null){
 						pDlg.dismiss();
 					}
@@ -258,17 +260,19 @@ public class RecommendActivity extends Activity {
 			String URL = LoveConstant.getRecommendListUrl(pkgId, loc);
 
 
-			RequestQueue queue = Volley.newRequestQueue(context);
+			final RequestQueue queue = Volley.newRequestQueue(context);
 
 			// The response is parsed by AsyncGetAppList, off the UI thread.
 			StringRequest getRequest = new StringRequest(Request.Method.GET, URL,new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					queue.stop();
 					new AsyncGetAppList().execute(response);
 				}
 			},new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					queue.stop();
 					if(pDlg != null){
 						pDlg.dismiss();
 					}

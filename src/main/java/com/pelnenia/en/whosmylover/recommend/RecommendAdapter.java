@@ -104,16 +104,20 @@ public class RecommendAdapter extends BaseAdapter {
 		.considerExifParams(true)
 		.build();
 
-		// When the name is the placeholder, the TextView is left unchanged.
+		// When the name is the placeholder, the TextView is cleared.
 		if(!rItemList.get(position).getAppName().equalsIgnoreCase("No Information")){
 			holder.title_txt.setText(rItemList.get(position).getAppName());
+		}else{
+			holder.title_txt.setText("");
 		}
 		if(!rItemList.get(position).getAppDescpt().equalsIgnoreCase("No Information")){
 			holder.description_txt.setText(rItemList.get(position).getAppDescpt());
 
+		}else{
+			holder.description_txt.setText("");
 		}
-		// A thumbnail is loaded only when its URL is non-empty and is not the placeholder. The
-		// placeholder check ignores case.
+		// A thumbnail is loaded only when its URL is non-empty and is not the placeholder; else a
+		// pending load is cancelled and the image cleared. The placeholder check ignores case.
 		if((!rItemList.get(position).getThumbNail().equalsIgnoreCase("no information")) && rItemList.get(position).getThumbNail()!=null&&rItemList.get(position).getThumbNail().length()!=0){
 
 			imageLoader.displayImage(rItemList.get(position).getThumbNail(), holder.thumb_nail, options, new SimpleImageLoadingListener() {
@@ -127,6 +131,9 @@ public class RecommendAdapter extends BaseAdapter {
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				}
 			});
+		}else{
+			imageLoader.cancelDisplayTask(holder.thumb_nail);
+			holder.thumb_nail.setImageDrawable(null);
 		}
 		return convertView;
 
