@@ -418,14 +418,14 @@ public class LoveResultActivity extends Activity implements InterstitialAdListen
 		     	applift.setTextSize(15);
 			}
 		
-			// Both locale branches leave the share buttons visible (0 is View.VISIBLE).
+			// Both locale branches leave the share buttons visible.
 			if(getResources().getConfiguration().locale.toString().equalsIgnoreCase("ko_KR"))
 			{
-		        facebook.setVisibility(0);
-				twitter.setVisibility(0);
+		        facebook.setVisibility(View.VISIBLE);
+				twitter.setVisibility(View.VISIBLE);
 			}else{
-		        facebook.setVisibility(0);
-				twitter.setVisibility(0);
+		        facebook.setVisibility(View.VISIBLE);
+				twitter.setVisibility(View.VISIBLE);
 			}
 			
 		    retry.setOnClickListener(nClick);
@@ -484,7 +484,7 @@ public class LoveResultActivity extends Activity implements InterstitialAdListen
 			adView = new AdView(this);
 			adView.setAdInfo(adInfo, this);
 			layout_ad.addView(adView);						
-			layout_ad.setVisibility(0);
+			layout_ad.setVisibility(View.VISIBLE);
 		}
 	    
 	    /**
