@@ -360,7 +360,7 @@ public class CloseActivity extends FragmentActivity {
             EasyTracker.getInstance(getApplicationContext()).send(MapBuilder.createEvent("CloseAppFragment","Click","list",null).build());
             // position indexes arrayCloseAppsData, the same list handed to the adapter in
             // onPostExecute, so rows and entries match.
-            requestSendUuid(getApplicationContext(), arrayCloseAppsData.get(position).getPkgId() , (CloseActivity.this.getResources().getConfiguration().locale.toString()), mPreference.getString("pkgId"), mPreference.getString("deviceId"), "2001");
+            requestSendUuid(getApplicationContext(), arrayCloseAppsData.get(position).getPkgId() , CloseActivity.this.getResources().getConfiguration().locale.toString(), mPreference.getString("pkgId"), mPreference.getString("deviceId"), "2001");
             String url = "market://details?id=" + arrayCloseAppsData.get(position).getPkgId();
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);

@@ -143,7 +143,7 @@ public class CloseAdapter extends BaseAdapter {
         }
 
         if(!rItemList.get(position).getThumbNail().equalsIgnoreCase("no information") && rItemList.get(position).getThumbNail() != null && rItemList.get(position).getThumbNail().length() != 0){
-            imageLoader.displayImage((String) rItemList.get(position).getThumbNail() , holder.thumb_nail,options, new SimpleImageLoadingListener() {
+            imageLoader.displayImage(rItemList.get(position).getThumbNail() , holder.thumb_nail,options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -157,7 +157,7 @@ public class CloseAdapter extends BaseAdapter {
                 }
             });
         }else{
-            holder.thumb_nail.setImageResource(com.pelnenia.en.whosmylover.R.drawable.funtube);
+            holder.thumb_nail.setImageResource(R.drawable.funtube);
         }
 
         return v;

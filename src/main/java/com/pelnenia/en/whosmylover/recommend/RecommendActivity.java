@@ -31,7 +31,6 @@ import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -206,7 +205,7 @@ public class RecommendActivity extends Activity {
 			};
 
 			final StringRequest request = new StringRequest(Request.Method.POST, url,listener, errorListener){
-				protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+				protected Map<String, String> getParams() throws AuthFailureError {
 
 					// For a POST, Volley sends this map as a form-encoded body.
 					Map<String, String> params = new HashMap<String, String>();
@@ -217,7 +216,7 @@ public class RecommendActivity extends Activity {
 					params.put("dcd","1001");
 
 					return params;
-				};
+				}
 
 			};
 			// Add the request to the RequestQueue.
@@ -310,8 +309,6 @@ public class RecommendActivity extends Activity {
 				for(int i = 0; i < jArray.length(); i++){
 					appsData = new RecommendData();
 					JSONObject jList = jArray.getJSONObject(i);
-
-					Locale usrLocale = getResources().getConfiguration().locale;
 					String pkgId = jList.getString("pkgId");
 
 					// Only the exact locale string ko_KR, in any letter case, selects the Korean
