@@ -55,7 +55,7 @@ public class CloseActivity extends FragmentActivity {
     private boolean isScrollLock = false;
     private String thumbnail;
     private String appName;
-    private String appDescriotion;
+    private String appDescription;
     private OnClickDataListener onClickDataListener;
 
     public interface OnClickDataListener {
@@ -211,7 +211,7 @@ public class CloseActivity extends FragmentActivity {
 
 
     /**
-     * Parses one response into at most one CloseData. Its thumbnail, appName and appDescriotion
+     * Parses one response into at most one CloseData. Its thumbnail, appName and appDescription
      * fields shadow the activity's fields of the same names.
      */
     private class AsyncGetAppList extends AsyncTask<String, Void, Boolean> {
@@ -221,7 +221,7 @@ public class CloseActivity extends FragmentActivity {
         private ArrayList<CloseData> temp;
         private String thumbnail;
         private String appName;
-        private String appDescriotion;
+        private String appDescription;
 
         @Override
         protected void onPreExecute() {
@@ -232,14 +232,14 @@ public class CloseActivity extends FragmentActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                CloseData colseAppsData;
+                CloseData closeAppsData;
 
                 JSONObject jAllvideoData, jList;
                 jAllvideoData = new JSONObject(params[0]);
                 // Only the single "appvo" object is read, so each response yields at most one row.
                 jList = jAllvideoData.getJSONObject("appvo");
 
-                colseAppsData = new CloseData();
+                closeAppsData = new CloseData();
 
                 // Fails the parse when the entry has no "aSeq"
                 jList.getString("aSeq");
@@ -249,12 +249,12 @@ public class CloseActivity extends FragmentActivity {
                 // Only the exact locale "ko_KR" (any case) reads the Korean fields. Every other
                 // locale, including plain "ko", reads the En fields.
                 if (getResources().getConfiguration().locale.toString().equalsIgnoreCase("ko_KR")) {
-                    appDescriotion = jList.getString("appDescription");
+                    appDescription = jList.getString("appDescription");
                     appName = jList.getString("appName");
                     thumbnail = jList.getString("thumbnail");
                 }
                 else {
-                    appDescriotion = jList.getString("appDescriptionEn");
+                    appDescription = jList.getString("appDescriptionEn");
                     appName = jList.getString("appNameEn");
                     thumbnail = jList.getString("thumbnailEn");
                 }
@@ -272,9 +272,9 @@ public class CloseActivity extends FragmentActivity {
 
 
 
-                if (appDescriotion.equalsIgnoreCase("")
-                        || appDescriotion == null || appDescriotion.length() == 0) {
-                    appDescriotion = getResources().getString(R.string.no_info);
+                if (appDescription.equalsIgnoreCase("")
+                        || appDescription == null || appDescription.length() == 0) {
+                    appDescription = getResources().getString(R.string.no_info);
                 }
 
 
@@ -289,12 +289,12 @@ public class CloseActivity extends FragmentActivity {
                     thumbnail = getResources().getString(R.string.no_info);
                 }
 
-                colseAppsData.setPkgId(pkgId);
-                colseAppsData.setAppDescript(appDescriotion);
-                colseAppsData.setAppName(appName);
-                colseAppsData.setThumbNail(thumbnail);
+                closeAppsData.setPkgId(pkgId);
+                closeAppsData.setAppDescript(appDescription);
+                closeAppsData.setAppName(appName);
+                closeAppsData.setThumbNail(thumbnail);
 
-                temp.add(colseAppsData);
+                temp.add(closeAppsData);
 
             } catch (Exception e) {
                 return false;

@@ -58,7 +58,7 @@ public class RecommendActivity extends Activity {
 	private String pkgId;
 	private String deviceId;
 	private String location;
-	private String appDescriotion;
+	private String appDescription;
 	private String appName;
 	private String thumbnail;
 	private Preference mPreference;
@@ -316,11 +316,11 @@ public class RecommendActivity extends Activity {
 					// thumbnailEn.
 					if(getResources().getConfiguration().locale.toString().equalsIgnoreCase("ko_KR")){
 
-						appDescriotion = jList.getString("appDescription");
+						appDescription = jList.getString("appDescription");
 						appName = jList.getString("appName");
 						thumbnail = jList.getString("thumbnail");
 					}else{
-						appDescriotion = jList.getString("appDescriptionEn");
+						appDescription = jList.getString("appDescriptionEn");
 						appName = jList.getString("appNameEn");
 						thumbnail = jList.getString("thumbnailEn");
 					}
@@ -330,8 +330,8 @@ public class RecommendActivity extends Activity {
 					if(pkgId.equalsIgnoreCase("") || pkgId == null || pkgId.length() == 0){
 						pkgId = getResources().getString(R.string.no_info);
 					}
-					if(appDescriotion.equalsIgnoreCase("") || appDescriotion == null || appDescriotion.length() == 0){
-						appDescriotion = getResources().getString(R.string.no_info);
+					if(appDescription.equalsIgnoreCase("") || appDescription == null || appDescription.length() == 0){
+						appDescription = getResources().getString(R.string.no_info);
 					}
 					if(appName.equalsIgnoreCase("") || appName == null || appName.length() == 0){
 						appName = getResources().getString(R.string.no_info);
@@ -341,7 +341,7 @@ public class RecommendActivity extends Activity {
 					}
 
 					appsData.setPkgId(pkgId);
-					appsData.setAppDescpt(appDescriotion);
+					appsData.setAppDescpt(appDescription);
 					appsData.setAppName(appName);
 					appsData.setThumbNail(thumbnail);
 
@@ -349,7 +349,7 @@ public class RecommendActivity extends Activity {
 
 
 					Log.d("appsData",pkgId);
-					Log.d("appsData",appDescriotion);
+					Log.d("appsData",appDescription);
 					Log.d("appsData",appName);
 					Log.d("appsData",thumbnail);
 
